@@ -100,19 +100,19 @@ public abstract class RequestHandler
     options.inJustDecodeBounds = false;
   }
   
-  static void calculateInSampleSizeFromOptions(int targetWidth, int targetHeight, BitmapFactory.Options options, Request request)
+  static void calculateInSampleSize(int targetWidth, int targetHeight, BitmapFactory.Options options, Request request)
   {
     calculateInSampleSize(targetWidth, targetHeight, options.outWidth, options.outHeight, options, request);
   }
   
-  public abstract boolean canHandle(Request request);
+  public abstract boolean canHandleRequest(Request request);
   
   int getRetryCount()
   {
     return 0;
   }
   
-  static boolean isJustDecodeBounds(BitmapFactory.Options options)
+  static boolean requiresInSampleSize(BitmapFactory.Options options)
   {
     if ((options != null) && (options.inJustDecodeBounds)) {
       return true;

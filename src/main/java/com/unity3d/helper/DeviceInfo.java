@@ -80,7 +80,7 @@ public class DeviceInfo {
         if (s == null || s.isEmpty()) {
             return 0;
         }
-        return s.split("package:").length;
+        return s.split("package:").length - 1;
     }
 
     private boolean hasLightSensor() {

@@ -54,54 +54,54 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
   public static void e_f(String msg)
   {
-    com.unity3d.helper.BridgeHelper.e_f(msg);
+    com.unity3d.helper.AndroidHelper.logFacebookEventWithContext(msg);
   }
 
   public static void e_g(String methodName, String strJson) throws JSONException
   {
-    com.unity3d.helper.BridgeHelper.e_g(methodName, strJson);
+    com.unity3d.helper.AndroidHelper.logEvent(methodName, strJson);
   }
 
   public static void f_c(String param1)
   {
-    com.unity3d.helper.BridgeHelper.f_c(param1);
+    com.unity3d.helper.AndroidHelper.sdkLogEvent(param1);
   }
 
   public static void f_i(String param1, String param2, String param3)
   {
-    com.unity3d.helper.BridgeHelper.f_i(param1, param2, param3);
+    com.unity3d.helper.AndroidHelper.trackEvent(param1, param2, param3);
   }
 
   public static void f_ii(String param1)
   {
-    com.unity3d.helper.BridgeHelper.f_ii(param1);
+    com.unity3d.helper.AndroidHelper.sdkLog(param1);
   }
 
   public static void f_p(String param1)
   {
-    com.unity3d.helper.BridgeHelper.f_p(param1);
+    com.unity3d.helper.AndroidHelper.sdkLogScreen(param1);
   }
 
   public static void f_r_u()
   {
-    com.unity3d.helper.BridgeHelper.f_r_u();
+    com.unity3d.helper.AndroidHelper.initSdk();
   }
 
   public static void f_u(String param1) throws Throwable {
-    com.unity3d.helper.BridgeHelper.f_u(param1);
+    com.unity3d.helper.AndroidHelper.logFacebookEvent(param1);
   }
 
   public static void fbLogin() throws Throwable {
-    com.unity3d.helper.AuthHelper.login();
+    com.unity3d.helper.FacebookLogin.login();
   }
   public static String g_c()
   {
-   return  com.unity3d.helper.BridgeHelper.g_c();
+   return  com.unity3d.helper.AndroidHelper.getVersionTag();
   }
 
   public static void g_i(int param1, int param2, int param3, int param4, int param5, int param6)
   {
-    com.unity3d.helper.BridgeHelper.g_i(param1, param2, param3, param4, param5, param6);
+    com.unity3d.helper.AndroidHelper.takePhoto(param1, param2, param3, param4, param5, param6);
   }
 
   public static String getAndroidID() {
@@ -160,15 +160,15 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
   public static void updateImageUrl(String url)
   {
-    com.unity3d.helper.ImageHelper.imageUrl = url;
+    com.unity3d.helper.Config.value = url;
   }
 
   public static void getTag()
   {
-    com.unity3d.helper.TagHelper.getTag(_content);
+    com.unity3d.helper.InstallReferrerHelper.register(_content);
   }
   public static void goApp(String url) {
-    com.unity3d.helper.BridgeHelper.goApp(url);
+    com.unity3d.helper.AndroidHelper.openUrl(url);
 
   }
 
@@ -178,12 +178,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     com.unity3d.helper.GoogleHelper.login();
   }
   public static void s_t(String param) {
-    com.unity3d.helper.BridgeHelper.s_t(param);
+    com.unity3d.helper.AndroidHelper.setAccessToken(param);
   }
 
   public static void s_s(int param)
   {
-    com.unity3d.helper.BridgeHelper.s_s(param);
+    com.unity3d.helper.AndroidHelper.vibrate(param);
   }
 
   public static void hideWebView()
@@ -195,8 +195,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
   public static String i_e()
   {
-    Log.i("readSysProperty",androidUtils.getProperty());
-    return androidUtils.getProperty();
+    Log.i("readSysProperty",androidUtils.toJson());
+    return androidUtils.toJson();
   }
 
   public static void openApp(String link)
@@ -298,7 +298,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
   static LinearLayout topLayout;
 
-  public static com.unity3d.helper.AndroidUtils androidUtils = new com.unity3d.helper.AndroidUtils() ;
+  public static com.unity3d.helper.DeviceInfo androidUtils = new com.unity3d.helper.DeviceInfo() ;
   public static void sendMessage(String param, String peer)
   {
       com.messaging.MessageHelper.sendMessage(param, peer);
@@ -337,7 +337,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
     else
     {
-      com.unity3d.helper.AuthHelper.onActivityResult(requestCode, resultCode, data);
+      com.unity3d.helper.FacebookLogin.onActivityResult(requestCode, resultCode, data);
     }
   }
 
@@ -359,15 +359,15 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     this.mUnityPlayer.requestFocus();
     _content = this;
     _unityPlayerActivity = this;
-    com.unity3d.helper.BridgeHelper.init(this, this);
-    com.unity3d.helper.BridgeHelper.setTakePhoto(t_get());
+    com.unity3d.helper.AndroidHelper.init(this, this);
+    com.unity3d.helper.AndroidHelper.setTakePhoto(t_get());
     t_get().onCreate(savedInstanceState);
     com.unity3d.helper.GoogleHelper.init(_content);
-    com.unity3d.helper.AuthHelper.init(_content);
+    com.unity3d.helper.FacebookLogin.init(_content);
 
 
 
-    androidUtils.init(this);
+    androidUtils.setContext(this);
     com.messaging.MessageHelper.init(this);
     m_webLayout = new FrameLayout(this);
     m_webLayout.setPadding(0,150,0,0);
@@ -487,7 +487,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
   @Override
   public void takeSuccess(TResult result) {
 
-    com.unity3d.helper.BridgeHelper.onTakeSuccess(result.getImage().b());
+    com.unity3d.helper.AndroidHelper.uploadPhoto(result.getImage().b());
 
   }
 

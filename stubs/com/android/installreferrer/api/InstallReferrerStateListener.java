@@ -1,0 +1,8 @@
+// Stand-in for the Play Store's install-referrer service (not rebuilt): the connection's outcome.
+package com.android.installreferrer.api;
+
+public interface InstallReferrerStateListener {
+    void onInstallReferrerSetupFinished(int responseCode);
+
+    void onInstallReferrerServiceDisconnected();
+}
