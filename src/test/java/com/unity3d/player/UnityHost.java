@@ -3,11 +3,9 @@ package com.unity3d.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
@@ -23,8 +21,7 @@ import java.nio.file.Paths;
 public class UnityHost {
     @Test
     public void run() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ShadowActivity activity = shadowOf(Robolectric.buildActivity(UnityPlayerActivity.class, launcher).setup().get());
+        ShadowActivity activity = shadowOf(Game.launch());
         ShadowLog.clear();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
             String[] words = line.trim().split(" ", 2);
@@ -41,7 +38,7 @@ public class UnityHost {
             System.out.println("> " + line.trim());
             try {
                 Object result = method.invoke(null, args);
-                shadowOf(Looper.getMainLooper()).idle();
+                Game.idle();
                 if (method.getReturnType() != void.class) {
                     System.out.println("returned: " + result);
                 }
