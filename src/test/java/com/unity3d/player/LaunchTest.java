@@ -7,17 +7,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.ViewGroup;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -34,7 +31,7 @@ public class LaunchTest {
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);
 
         controller.windowFocusChanged(true).pause().resume();
-        List<String> calls = ShadowLog.getLogsForTag("UnityPlayer").stream().map(log -> log.msg).collect(Collectors.toList());
+        List<String> calls = Game.log("UnityPlayer");
         assertTrue(calls.toString(), calls.containsAll(List.of("windowFocusChanged true", "pause", "resume")));
         assertTrue(calls.indexOf("pause") < calls.lastIndexOf("resume"));
     }
