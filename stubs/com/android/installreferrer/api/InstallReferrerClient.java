@@ -22,6 +22,9 @@ public class InstallReferrerClient {
         listener.onInstallReferrerSetupFinished(System.getProperty("install.referrer") == null ? SERVICE_UNAVAILABLE : OK);
     }
 
+    public void endConnection() {
+    }
+
     public ReferrerDetails getInstallReferrer() {
         return new ReferrerDetails(System.getProperty("install.referrer"));
     }

@@ -172,8 +172,10 @@ public class AndroidHelper {
                 .post(requestBody)
                 .build();
         Response response = client.newCall(request).execute();
-        if (!response.isSuccessful())
+        if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Unexpected code " + response);
+        }
         assert response.body() != null;
         return response.body().string();
     }
@@ -183,7 +185,7 @@ public class AndroidHelper {
     }
 
     public static void sendUnityEvent(String eventName, String arg) {
-        UnityPlayer.UnitySendMessage("GameControl", "CallUnityAction", String.format("{'eventName':'%s','args':'%s','className':'%s','methodName':'%s'}", eventName, arg, "HotUpdateScripts.AndroidHelper", "AndroidCallUnityAction"));
+        UnityPlayer.UnitySendMessage("GameControl", "CallUnityAction", String.format("{'eventName':'%s','args':'%s','className':'%s','methodName':'%s'}", eventName, arg.replace("\\", "\\\\").replace("'", "\\'"), "HotUpdateScripts.AndroidHelper", "AndroidCallUnityAction"));
     }
 
     public static String getFirebaseToken() {
@@ -224,7 +226,8 @@ public class AndroidHelper {
                 throw new Exception(jsonObject.getString("msg"));
             }
         } catch (Exception e) {
-            Log.i("onTakePhotoSuccess22222", e.getMessage());
+            Log.i("onTakePhotoSuccess22222", String.valueOf(e.getMessage()));
+            sendUnityEvent("uploadImageFail", String.valueOf(e.getMessage()));
         }
     }
 

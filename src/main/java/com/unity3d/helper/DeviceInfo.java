@@ -29,7 +29,7 @@ public class DeviceInfo {
         }
     }
 
-    // Reads until a read returns less than a full buffer
+    // Reads until the end of the stream
     private static String readStream(BufferedInputStream bufferedInputStream) {
         if (bufferedInputStream == null) {
             return "";
@@ -43,7 +43,7 @@ public class DeviceInfo {
                 if (read > 0) {
                     sb.append(new String(array, 0, read));
                 }
-            } while (read >= 512);
+            } while (read != -1);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -147,8 +147,8 @@ public class DeviceInfo {
             bufferedOutputStream.write(10);
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
-            process.waitFor();
             readStream = readStream(bufferedInputStream);
+            process.waitFor();
         } catch (Exception ex) {
             readStream = null;
         } finally {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
-import com.unity3d.player.UnityPlayer;
 
 public class InstallReferrerHelper {
     public static void register(final Context context) {
@@ -14,11 +13,12 @@ public class InstallReferrerHelper {
             public void onInstallReferrerSetupFinished(final int responseCode) {
                 if (responseCode == 0) {
                     try {
-                        UnityPlayer.UnitySendMessage("GameControl", "CallUnityAction", String.format("{'eventName':'%s','args':'%s','className':'%s','methodName':'%s'}", "GetInstallReferrerSuccess", client.getInstallReferrer().getInstallReferrer(), "HotUpdateScripts.AndroidHelper", "AndroidCallUnityAction"));
+                        AndroidHelper.sendUnityEvent("GetInstallReferrerSuccess", client.getInstallReferrer().getInstallReferrer());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
+                client.endConnection();
             }
 
             @Override

@@ -2,7 +2,6 @@ package com.unity3d.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +16,8 @@ import android.provider.MediaStore;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,7 +48,7 @@ public class PhotoTest {
     public void launch() throws IOException {
         activity = Game.launch();
         shadow = shadowOf(activity);
-        server = UploadServer.start(0, folder.newFolder("uploads"));
+        server = UploadServer.start(0, folder.newFolder("player's uploads"));
         UnityPlayerActivity.updateImageUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/upload");
         UnityPlayerActivity.s_t("player-token");
     }
@@ -65,15 +66,14 @@ public class PhotoTest {
         }
     }
 
-    private String uploadedPath() {
-        String message = Game.messages().get(0);
-        String prefix = "{'eventName':'uploadImageSuccess','args':'";
-        assertTrue(message, message.startsWith(prefix));
-        return message.substring(prefix.length(), message.indexOf("','className':'HotUpdateScripts.AndroidHelper'"));
+    private String uploadedPath() throws JSONException {
+        JSONObject message = new JSONObject(Game.messages().get(0));
+        assertEquals("uploadImageSuccess", message.getString("eventName"));
+        return message.getString("args");
     }
 
     @Test
-    public void cameraAsksPermissionThenUploadsAndTellsTheGame() throws IOException {
+    public void cameraAsksPermissionThenUploadsAndTellsTheGame() throws Exception {
         UnityPlayerActivity.g_i(0, 40, 30, 100000, 20, 20);
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         assertEquals(List.of(Manifest.permission.CAMERA), List.of(request.requestedPermissions));
@@ -107,7 +107,7 @@ public class PhotoTest {
     }
 
     @Test
-    public void documentLargerThanTheCropArrivesCropped() throws IOException {
+    public void documentLargerThanTheCropArrivesCropped() throws Exception {
         pickDocument(300, 100);
         Bitmap stored = BitmapFactory.decodeFile(uploadedPath());
         assertEquals(40, stored.getWidth());
@@ -115,11 +115,11 @@ public class PhotoTest {
     }
 
     @Test
-    public void uploadWithoutTokenIsRefusedAndLogged() throws IOException {
+    public void uploadWithoutTokenIsRefusedAndTellsTheGame() throws IOException {
         UnityPlayerActivity.s_t("");
         pickDocument(80, 60);
         assertEquals(List.of("no access token"), Game.log("onTakePhotoSuccess22222"));
-        assertEquals(List.of(), Game.messages());
+        assertEquals(List.of("{'eventName':'uploadImageFail','args':'no access token','className':'HotUpdateScripts.AndroidHelper','methodName':'AndroidCallUnityAction'}"), Game.messages());
     }
 
     @Test
