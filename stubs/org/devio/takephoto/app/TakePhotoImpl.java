@@ -33,7 +33,6 @@ public class TakePhotoImpl implements TakePhoto {
     private Uri outPutUri;
     private a_2 cropOptions;
     private org.devio.takephoto.a.a_2 compressConfig;
-    private k options;
 
     public TakePhotoImpl(Activity activity, TakeResultListener listener) {
         this.activity = activity;
@@ -65,7 +64,7 @@ public class TakePhotoImpl implements TakePhoto {
 
     @Override
     public void setTakePhotoOptions(k options) {
-        this.options = options;
+        // no own gallery and no rotation here, so the options change nothing
     }
 
     @Override

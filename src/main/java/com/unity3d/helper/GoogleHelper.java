@@ -10,7 +10,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
-import com.unity3d.player.UnityPlayer;
 
 public class GoogleHelper {
     private static final String TAG = GoogleHelper.class.getName();
@@ -32,8 +31,7 @@ public class GoogleHelper {
         try {
             GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
             Log.d(TAG, "Login success return id");
-            UnityPlayer.UnitySendMessage("GameControl", "CallUnityAction", String.format("{'eventName':'%s','args':'%s','className':'%s','methodName':'%s'}"
-                    , "google_login_success", account.getId(), "HotUpdateScripts.AndroidHelper", "AndroidCallUnityAction"));
+            AndroidHelper.sendUnityEvent("google_login_success", account.getId());
         } catch (ApiException error) {
             Log.i(TAG, "Login failed: " + error.getStatusCode());
             Toast.makeText(activity.getApplicationContext(), "GoogleLoginError", Toast.LENGTH_SHORT).show();
