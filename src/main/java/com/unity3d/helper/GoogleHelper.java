@@ -13,7 +13,7 @@ import com.google.android.gms.common.api.ApiException;
 
 public class GoogleHelper {
     private static final String TAG = GoogleHelper.class.getName();
-    private static final int REQUEST_CODE = 1616;
+    public static final int REQUEST_CODE = 1616;
 
     private static GoogleSignInClient signInClient;
     private static Activity activity;

@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -323,7 +324,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    t_get().onActivityResult(requestCode, resultCode, data);
+    getTakePhoto().onActivityResult(requestCode, resultCode, data);
     super.onActivityResult(requestCode, resultCode, data);
 
     if (requestCode == B2B_PG_REQUEST_CODE) {
@@ -332,7 +333,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
               String.format("{'eventName':'%s','args':'%s','className':'%s','methodName':'%s'}", "startAppSuccess", "", "HotUpdateScripts.AndroidHelper", "AndroidCallUnityAction"));
 
     }
-    else if(requestCode == 1616){
+    else if(requestCode == com.unity3d.helper.GoogleHelper.REQUEST_CODE){
       com.unity3d.helper.GoogleHelper.onActivityResult(data);
     }
     else
@@ -348,7 +349,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
   }
 
   protected void onCreate(Bundle savedInstanceState) {
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(savedInstanceState);
 
     String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
@@ -360,8 +361,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     _content = this;
     _unityPlayerActivity = this;
     com.unity3d.helper.AndroidHelper.init(this, this);
-    com.unity3d.helper.AndroidHelper.setTakePhoto(t_get());
-    t_get().onCreate(savedInstanceState);
+    com.unity3d.helper.AndroidHelper.setTakePhoto(getTakePhoto());
+    getTakePhoto().onCreate(savedInstanceState);
     com.unity3d.helper.GoogleHelper.init(_content);
     com.unity3d.helper.FacebookLogin.init(_content);
 
@@ -440,7 +441,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
   protected void onSaveInstanceState(Bundle savedInstanceState)
   {
-    t_get().onSaveInstanceState(savedInstanceState);
+    getTakePhoto().onSaveInstanceState(savedInstanceState);
     super.onSaveInstanceState(savedInstanceState);
   }
 
@@ -451,7 +452,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
   public void onTrimMemory(int level) {
     super.onTrimMemory(level);
-    if (level == 15)
+    if (level == TRIM_MEMORY_RUNNING_CRITICAL)
     {
       this.mUnityPlayer.lowMemory();
     }
@@ -476,7 +477,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
   protected String updateUnityCommandLineArguments(String cmdLine) {
     return cmdLine;
   }
-  public TakePhoto t_get() {
+  public TakePhoto getTakePhoto() {
     if(this.takePhoto == null) {
       this.takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this).bind(new TakePhotoImpl(this, this));
     }
