@@ -1,6 +1,8 @@
 package com.unity3d.helper;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.text.TextUtils;
 
@@ -53,13 +55,13 @@ public class DeviceInfo {
     private BasebandInfo getBasebandInfo() {
         String nonEmptySystemProperty = getNonEmptyProperty("gsm.version.baseband");
         if (nonEmptySystemProperty == null) {
-            return new BasebandInfo(0, null);
+            return new BasebandInfo(none, null);
         }
-        int n = 2;
+        int kind = secondKind;
         if (nonEmptySystemProperty.contains("1.0.0.0")) {
-            n = 1;
+            kind = firstKind;
         }
-        return new BasebandInfo(n, nonEmptySystemProperty);
+        return new BasebandInfo(kind, nonEmptySystemProperty);
     }
 
     private int getUserAppCount() {
@@ -72,7 +74,7 @@ public class DeviceInfo {
     }
 
     private int getSensorCount() {
-        return ((SensorManager) this.context.getSystemService("sensor")).getSensorList(-1).size();
+        return ((SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE)).getSensorList(Sensor.TYPE_ALL).size();
     }
 
     // Counts the entries of the "pm list package" output
@@ -84,11 +86,11 @@ public class DeviceInfo {
     }
 
     private boolean hasLightSensor() {
-        return ((SensorManager) this.context.getSystemService("sensor")).getDefaultSensor(5) != null;
+        return ((SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_LIGHT) != null;
     }
 
     private boolean hasCameraFlash() {
-        return this.context.getPackageManager().hasSystemFeature("android.hardware.camera.flash");
+        return this.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
     }
 
     public String toJson() {
@@ -116,13 +118,8 @@ public class DeviceInfo {
 
     public String getSystemProperty(String key) {
         try {
-            Class<?> forName = Class.forName("android.os.SystemProperties");
-            Object invoke = forName.getMethod("get", String.class).invoke(null, key);
-            String value = null;
-            if (invoke != null) {
-                value = (String) invoke;
-            }
-            return value;
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            return (String) systemProperties.getMethod("get", String.class).invoke(null, key);
         } catch (Throwable t) {
             return null;
         }
