@@ -5,8 +5,10 @@ package com.android.installreferrer.api;
 import android.content.Context;
 
 public class InstallReferrerClient {
-    public static final int OK = 0;
-    public static final int SERVICE_UNAVAILABLE = 1;
+    public interface InstallReferrerResponse {
+        int OK = 0;
+        int SERVICE_UNAVAILABLE = 1;
+    }
 
     public static class Builder {
         public InstallReferrerClient build() {
@@ -19,7 +21,7 @@ public class InstallReferrerClient {
     }
 
     public void startConnection(InstallReferrerStateListener listener) {
-        listener.onInstallReferrerSetupFinished(System.getProperty("install.referrer") == null ? SERVICE_UNAVAILABLE : OK);
+        listener.onInstallReferrerSetupFinished(System.getProperty("install.referrer") == null ? InstallReferrerResponse.SERVICE_UNAVAILABLE : InstallReferrerResponse.OK);
     }
 
     public void endConnection() {

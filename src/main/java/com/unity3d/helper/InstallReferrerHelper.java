@@ -11,7 +11,7 @@ public class InstallReferrerHelper {
         client.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(final int responseCode) {
-                if (responseCode == 0) {
+                if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                     try {
                         AndroidHelper.sendUnityEvent("GetInstallReferrerSuccess", client.getInstallReferrer().getInstallReferrer());
                     } catch (Exception ex) {
