@@ -6,18 +6,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import org.devio.takephoto.b.a_2;
-import org.devio.takephoto.b.k;
+import org.devio.takephoto.compress.CompressConfig;
+import org.devio.takephoto.model.CropOptions;
 import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.model.TakePhotoOptions;
 
 public interface TakePhoto {
-    void onPickFromCaptureWithCrop(Uri outPutUri, a_2 cropOptions);
+    void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions cropOptions);
 
-    void onPickFromDocumentsWithCrop(Uri outPutUri, a_2 cropOptions);
+    void onPickFromDocumentsWithCrop(Uri outPutUri, CropOptions cropOptions);
 
-    void onEnableCompress(org.devio.takephoto.a.a_2 config, boolean showCompressDialog);
+    void onEnableCompress(CompressConfig config, boolean showCompressDialog);
 
-    void setTakePhotoOptions(k options);
+    void setTakePhotoOptions(TakePhotoOptions options);
 
     void onCreate(Bundle savedInstanceState);
 

@@ -11,11 +11,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import org.devio.takephoto.b.a_2;
-import org.devio.takephoto.b.c_2;
-import org.devio.takephoto.b.k;
+import org.devio.takephoto.compress.CompressConfig;
+import org.devio.takephoto.model.CropOptions;
+import org.devio.takephoto.model.LubanOptions;
 import org.devio.takephoto.model.TImage;
 import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.model.TakePhotoOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -31,8 +32,8 @@ public class TakePhotoImpl implements TakePhoto {
     private final Activity activity;
     private final TakeResultListener listener;
     private Uri outPutUri;
-    private a_2 cropOptions;
-    private org.devio.takephoto.a.a_2 compressConfig;
+    private CropOptions cropOptions;
+    private CompressConfig compressConfig;
 
     public TakePhotoImpl(Activity activity, TakeResultListener listener) {
         this.activity = activity;
@@ -40,30 +41,30 @@ public class TakePhotoImpl implements TakePhoto {
     }
 
     @Override
-    public void onPickFromCaptureWithCrop(Uri outPutUri, a_2 cropOptions) {
+    public void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions cropOptions) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
         pick(intent, CAPTURE, outPutUri, cropOptions);
     }
 
     @Override
-    public void onPickFromDocumentsWithCrop(Uri outPutUri, a_2 cropOptions) {
+    public void onPickFromDocumentsWithCrop(Uri outPutUri, CropOptions cropOptions) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         pick(intent, DOCUMENTS, outPutUri, cropOptions);
     }
 
-    private void pick(Intent intent, int requestCode, Uri outPutUri, a_2 cropOptions) {
+    private void pick(Intent intent, int requestCode, Uri outPutUri, CropOptions cropOptions) {
         this.outPutUri = outPutUri;
         this.cropOptions = cropOptions;
         activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
-    public void onEnableCompress(org.devio.takephoto.a.a_2 config, boolean showCompressDialog) {
+    public void onEnableCompress(CompressConfig config, boolean showCompressDialog) {
         this.compressConfig = config;
     }
 
     @Override
-    public void setTakePhotoOptions(k options) {
+    public void setTakePhotoOptions(TakePhotoOptions options) {
         // no own gallery and no rotation here, so the options change nothing
     }
 
@@ -71,8 +72,8 @@ public class TakePhotoImpl implements TakePhoto {
     public void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             outPutUri = savedInstanceState.getParcelable("outPutUri");
-            cropOptions = (a_2) savedInstanceState.getSerializable("cropOptions");
-            compressConfig = (org.devio.takephoto.a.a_2) savedInstanceState.getSerializable("compressConfig");
+            cropOptions = (CropOptions) savedInstanceState.getSerializable("cropOptions");
+            compressConfig = (CompressConfig) savedInstanceState.getSerializable("compressConfig");
         }
     }
 
@@ -121,7 +122,7 @@ public class TakePhotoImpl implements TakePhoto {
     // Scales the picture down within the largest width and height, then lowers the JPEG
     // quality until the file is within the largest size
     private File compress(Bitmap picture, File file) throws IOException {
-        c_2 limits = compressConfig == null ? null : compressConfig.limits;
+        LubanOptions limits = compressConfig == null ? null : compressConfig.limits;
         if (limits != null) {
             float scale = Math.min((float) limits.maxWidth / picture.getWidth(), (float) limits.maxHeight / picture.getHeight());
             if (scale < 1f) {

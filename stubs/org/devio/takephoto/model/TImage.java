@@ -8,7 +8,7 @@ public class TImage {
         this.path = path;
     }
 
-    public String b() {
+    public String getCompressPath() {
         return path;
     }
 }

@@ -31,7 +31,10 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.devio.takephoto.app.TakePhoto;
-import org.devio.takephoto.b.k;
+import org.devio.takephoto.compress.CompressConfig;
+import org.devio.takephoto.model.CropOptions;
+import org.devio.takephoto.model.LubanOptions;
+import org.devio.takephoto.model.TakePhotoOptions;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -102,30 +105,30 @@ public class AndroidHelper {
         Uri uri = Uri.fromFile(file);
         boolean enableRawFile = false;
 
-        org.devio.takephoto.a.a_2 config = org.devio.takephoto.a.a_2.a(new org.devio.takephoto.b.c_2.a_2()
-                .b(minWidth)
-                .c(fileSize)
-                .a(minHeight)
-                .a());
-        config.a(enableRawFile);
+        CompressConfig config = CompressConfig.ofLuban(new LubanOptions.Builder()
+                .setMaxWidth(minWidth)
+                .setMaxSize(fileSize)
+                .setMaxHeight(minHeight)
+                .create());
+        config.enableReserveRaw(enableRawFile);
 
         boolean showWhenLoading = true;
         takePhoto.onEnableCompress(config, showWhenLoading);
 
-        k.a_2 builder = new k.a_2();
+        TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
 
-        builder.a(true);
-        builder.b(true);
+        builder.setWithOwnGallery(true);
+        builder.setCorrectImage(true);
 
-        k options = builder.a();
+        TakePhotoOptions options = builder.create();
         takePhoto.setTakePhotoOptions(options);
 
-        org.devio.takephoto.b.a_2.a_3 builder1 = new org.devio.takephoto.b.a_2.a_3();
-        builder1.a(width).b(height);
+        CropOptions.Builder cropBuilder = new CropOptions.Builder();
+        cropBuilder.setOutputX(width).setOutputY(height);
 
         boolean withOwnCrop = false;
-        builder1.a(withOwnCrop);
-        org.devio.takephoto.b.a_2 cropOptions = builder1.a();
+        cropBuilder.setWithOwnCrop(withOwnCrop);
+        CropOptions cropOptions = cropBuilder.create();
         if (type == 0) {
             takePhoto.onPickFromCaptureWithCrop(uri, cropOptions);
         } else {

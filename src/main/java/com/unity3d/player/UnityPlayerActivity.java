@@ -488,7 +488,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
   @Override
   public void takeSuccess(TResult result) {
 
-    com.unity3d.helper.AndroidHelper.uploadPhoto(result.getImage().b());
+    com.unity3d.helper.AndroidHelper.uploadPhoto(result.getImage().getCompressPath());
 
   }
 

@@ -1,24 +1,24 @@
 // Replacement for the TakePhoto library (outside code, not served): the pick options, with their builder.
-package org.devio.takephoto.b;
+package org.devio.takephoto.model;
 
-public class k {
+public class TakePhotoOptions {
     public boolean withOwnGallery;
     public boolean correctImage;
 
-    public static class a_2 {
-        private final k options = new k();
+    public static class Builder {
+        private final TakePhotoOptions options = new TakePhotoOptions();
 
-        public a_2 a(boolean withOwnGallery) {
+        public Builder setWithOwnGallery(boolean withOwnGallery) {
             options.withOwnGallery = withOwnGallery;
             return this;
         }
 
-        public a_2 b(boolean correctImage) {
+        public Builder setCorrectImage(boolean correctImage) {
             options.correctImage = correctImage;
             return this;
         }
 
-        public k a() {
+        public TakePhotoOptions create() {
             return options;
         }
     }

@@ -1,33 +1,33 @@
 // Replacement for the TakePhoto library (outside code, not served): the compress limits (largest
 // width and height, bytes), with their builder.
-package org.devio.takephoto.b;
+package org.devio.takephoto.model;
 
 import java.io.Serializable;
 
-public class c_2 implements Serializable {
+public class LubanOptions implements Serializable {
     public int maxWidth;
     public int maxHeight;
     public int maxSize;
 
-    public static class a_2 {
-        private final c_2 options = new c_2();
+    public static class Builder {
+        private final LubanOptions options = new LubanOptions();
 
-        public a_2 b(int maxWidth) {
+        public Builder setMaxWidth(int maxWidth) {
             options.maxWidth = maxWidth;
             return this;
         }
 
-        public a_2 a(int maxHeight) {
+        public Builder setMaxHeight(int maxHeight) {
             options.maxHeight = maxHeight;
             return this;
         }
 
-        public a_2 c(int maxSize) {
+        public Builder setMaxSize(int maxSize) {
             options.maxSize = maxSize;
             return this;
         }
 
-        public c_2 a() {
+        public LubanOptions create() {
             return options;
         }
     }

@@ -1,32 +1,32 @@
 // Replacement for the TakePhoto library (outside code, not served): the crop size, with its builder.
-package org.devio.takephoto.b;
+package org.devio.takephoto.model;
 
 import java.io.Serializable;
 
-public class a_2 implements Serializable {
+public class CropOptions implements Serializable {
     public int width;
     public int height;
     public boolean withOwnCrop;
 
-    public static class a_3 {
-        private final a_2 options = new a_2();
+    public static class Builder {
+        private final CropOptions options = new CropOptions();
 
-        public a_3 a(int width) {
+        public Builder setOutputX(int width) {
             options.width = width;
             return this;
         }
 
-        public a_3 b(int height) {
+        public Builder setOutputY(int height) {
             options.height = height;
             return this;
         }
 
-        public a_3 a(boolean withOwnCrop) {
+        public Builder setWithOwnCrop(boolean withOwnCrop) {
             options.withOwnCrop = withOwnCrop;
             return this;
         }
 
-        public a_2 a() {
+        public CropOptions create() {
             return options;
         }
     }
