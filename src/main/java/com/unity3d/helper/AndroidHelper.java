@@ -13,7 +13,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.facebook.a.g_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.sdk.SdkBridge;
@@ -184,7 +184,7 @@ public class AndroidHelper {
     }
 
     public static void logFacebookEvent(String event) throws Throwable {
-        g_2.b(event);
+        AppEventsLogger.b(event);
     }
 
     public static void sendUnityEvent(String eventName, String arg) {
@@ -196,7 +196,7 @@ public class AndroidHelper {
     }
 
     public static void logFacebookEventWithContext(String event) {
-        g_2.a(AndroidHelper.context).a(event);
+        AppEventsLogger.newLogger(AndroidHelper.context).logEvent(event);
     }
 
     public static void sdkLog(String s) {
