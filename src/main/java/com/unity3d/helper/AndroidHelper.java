@@ -88,10 +88,10 @@ public class AndroidHelper {
         SdkBridge.init();
     }
 
-    public static void vibrate(int i) {
+    public static void vibrate(int milliseconds) {
         Vibrator vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
-            vibrator.vibrate(i);
+            vibrator.vibrate(milliseconds);
         }
     }
 

@@ -63,24 +63,24 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     com.unity3d.helper.AndroidHelper.logEvent(methodName, strJson);
   }
 
-  public static void f_c(String param1)
+  public static void f_c(String command)
   {
-    com.unity3d.helper.AndroidHelper.sdkLogEvent(param1);
+    com.unity3d.helper.AndroidHelper.sdkLogEvent(command);
   }
 
-  public static void f_i(String param1, String param2, String param3)
+  public static void f_i(String eventName, String event, String platform)
   {
-    com.unity3d.helper.AndroidHelper.trackEvent(param1, param2, param3);
+    com.unity3d.helper.AndroidHelper.trackEvent(eventName, event, platform);
   }
 
-  public static void f_ii(String param1)
+  public static void f_ii(String message)
   {
-    com.unity3d.helper.AndroidHelper.sdkLog(param1);
+    com.unity3d.helper.AndroidHelper.sdkLog(message);
   }
 
-  public static void f_p(String param1)
+  public static void f_p(String screenName)
   {
-    com.unity3d.helper.AndroidHelper.sdkLogScreen(param1);
+    com.unity3d.helper.AndroidHelper.sdkLogScreen(screenName);
   }
 
   public static void f_r_u()
@@ -88,8 +88,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     com.unity3d.helper.AndroidHelper.initSdk();
   }
 
-  public static void f_u(String param1) throws Throwable {
-    com.unity3d.helper.AndroidHelper.logFacebookEvent(param1);
+  public static void f_u(String event) throws Throwable {
+    com.unity3d.helper.AndroidHelper.logFacebookEvent(event);
   }
 
   public static void fbLogin() throws Throwable {
@@ -100,9 +100,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
    return  com.unity3d.helper.AndroidHelper.getVersionTag();
   }
 
-  public static void g_i(int param1, int param2, int param3, int param4, int param5, int param6)
+  public static void g_i(int type, int width, int height, int fileSize, int minWidth, int minHeight)
   {
-    com.unity3d.helper.AndroidHelper.takePhoto(param1, param2, param3, param4, param5, param6);
+    com.unity3d.helper.AndroidHelper.takePhoto(type, width, height, fileSize, minWidth, minHeight);
   }
 
   public static String getAndroidID() {
@@ -178,13 +178,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
   public static void googleLogin() {
     com.unity3d.helper.GoogleHelper.login();
   }
-  public static void s_t(String param) {
-    com.unity3d.helper.AndroidHelper.setAccessToken(param);
+  public static void s_t(String accessToken) {
+    com.unity3d.helper.AndroidHelper.setAccessToken(accessToken);
   }
 
-  public static void s_s(int param)
+  public static void s_s(int milliseconds)
   {
-    com.unity3d.helper.AndroidHelper.vibrate(param);
+    com.unity3d.helper.AndroidHelper.vibrate(milliseconds);
   }
 
   public static void hideWebView()
