@@ -218,7 +218,7 @@ public class AndroidHelper {
     public static void uploadPhoto(final String uploadFilePath) {
         final String fileKey = "img";
         try {
-            String upload = AndroidHelper.upload(Config.value, uploadFilePath, fileKey);
+            String upload = AndroidHelper.upload(Config.imageUrl, uploadFilePath, fileKey);
             JSONObject jsonObject = new JSONObject(upload);
             boolean succ = jsonObject.getBoolean("succ");
             if (succ) {

@@ -1,5 +1,5 @@
 package com.unity3d.helper;
 
 public class Config {
-    public static String value = "";
+    public static String imageUrl = "";
 }

@@ -161,7 +161,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
   public static void updateImageUrl(String url)
   {
-    com.unity3d.helper.Config.value = url;
+    com.unity3d.helper.Config.imageUrl = url;
   }
 
   public static void getTag()
